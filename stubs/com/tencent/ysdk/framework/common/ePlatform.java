@@ -1,0 +1,7 @@
+// Stand-in for YSDK's sign-in platforms.
+package com.tencent.ysdk.framework.common;
+
+public enum ePlatform {
+    QQ,
+    WX
+}

@@ -1,0 +1,7 @@
+// Stand-in for YSDK's payment listener.
+package com.tencent.ysdk.module.pay;
+
+public interface PayListener {
+
+    void OnPayNotify(PayRet ret);
+}

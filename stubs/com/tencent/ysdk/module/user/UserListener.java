@@ -1,0 +1,11 @@
+// Stand-in for YSDK's sign-in listener.
+package com.tencent.ysdk.module.user;
+
+public interface UserListener {
+
+    void OnLoginNotify(UserLoginRet ret);
+
+    void OnWakeupNotify(WakeupRet ret);
+
+    void OnRelationNotify(UserRelationRet ret);
+}
