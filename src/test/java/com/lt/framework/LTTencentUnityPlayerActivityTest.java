@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.ysdk.api.YSDKApi;
-import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.framework.common.ePlatform;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,7 +30,7 @@ public class LTTencentUnityPlayerActivityTest extends HostTestBase {
     @Test
     public void qqAndWechatSignInReportOnce() {
         service.login("MyappQq", "");
-        LTTencentUnityPlayerActivity.callback.OnLoginNotify(loginRecord());
+        YSDKApi.login(ePlatform.QQ);
         service.login("MyappWechat", "");
 
         assertEquals(Arrays.asList(
@@ -87,11 +87,5 @@ public class LTTencentUnityPlayerActivityTest extends HostTestBase {
     public void enterGameRestoresPurchases() {
         service.enterGame(1, 0, "s1", "r1", "name", false);
         assertEquals(Collections.singletonList("LTFramework NativeHasZeroUnFinishedPurchase "), unity());
-    }
-
-    private static UserLoginRet loginRecord() {
-        UserLoginRet ret = new UserLoginRet();
-        YSDKApi.getLoginRecord(ret);
-        return ret;
     }
 }
