@@ -281,7 +281,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
         Log.d("LTFramework", "OnCrashExtMessageNotify called");
         Date now = new Date();
         return ("new Upload extra crashing message for bugly on "
-                + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US).format(now));
+                + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(now));
 	}
 
 	@Override
