@@ -428,9 +428,9 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
 					// 填充窗体
 					View tmpView = View.inflate(mainActivity, R.layout.pop_window_web_layout, null);
 					// 获取网页容器
-					WebView tmpwebView = (WebView) tmpView.findViewById(R.id.pop_window_webview);
+					WebView tmpwebView = tmpView.findViewById(R.id.pop_window_webview);
 					// 获取关闭按钮
-					Button tmpCloseBtn = (Button) tmpView.findViewById(R.id.pop_window_close);
+					Button tmpCloseBtn = tmpView.findViewById(R.id.pop_window_close);
 					// 设置webview参数
 					// 步骤1. 允许JS执行
 					tmpwebView.getSettings().setJavaScriptEnabled(true);
