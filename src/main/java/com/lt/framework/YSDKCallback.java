@@ -78,7 +78,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
 					b.setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 
 							LTTool.quitApplication();
 						}
@@ -405,7 +405,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
 					customizeDialog.setPositiveButton("知道了",
 							new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									YSDKCallback.mAntiAddictExecuteState = false;
 									LTTool.quitApplication();
 								}
@@ -487,7 +487,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
 				b.setPositiveButton("本地账号", new DialogInterface.OnClickListener()
 				{
 					@Override
-					public void onClick(DialogInterface arg0, int arg1)
+					public void onClick(DialogInterface dialog, int which)
 					{
 						LTTool.showToastTips("选择使用本地账号");
 					}
@@ -497,7 +497,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
 				b.setNeutralButton("拉起账号", new DialogInterface.OnClickListener()
 				{
 					@Override
-					public void onClick(DialogInterface arg0, int arg1)
+					public void onClick(DialogInterface dialog, int which)
 					{
 						LTTool.showToastTips("选择使用拉起账号");
 					}
