@@ -180,12 +180,12 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
 
 				// Failure is already reported. This dialog only informs and has a single dismiss
 				// button.
-				AlertDialog.Builder tmpBuilder = new AlertDialog.Builder(mainActivity);
-				tmpBuilder.setTitle("游戏温馨提示");
-				tmpBuilder.setMessage("根据国家防沉迷通知的相关要求和腾讯最新强化的防沉迷策略，所有用户必须使用真实有效身份信息进行实名认证，建议您完成实名认证再登录进行游戏。");
-				tmpBuilder.setPositiveButton("确定", null);
-				tmpBuilder.setCancelable(false);
-				tmpBuilder.show();
+				AlertDialog.Builder tipBuilder = new AlertDialog.Builder(mainActivity);
+				tipBuilder.setTitle("游戏温馨提示");
+				tipBuilder.setMessage("根据国家防沉迷通知的相关要求和腾讯最新强化的防沉迷策略，所有用户必须使用真实有效身份信息进行实名认证，建议您完成实名认证再登录进行游戏。");
+				tipBuilder.setPositiveButton("确定", null);
+				tipBuilder.setCancelable(false);
+				tipBuilder.show();
 				break;
 
 			default:
@@ -398,11 +398,11 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
 				if (!mAntiAddictExecuteState) {
 					mAntiAddictExecuteState = true;
 					// 执行弹窗提醒
-					AlertDialog.Builder customizeDialog = new AlertDialog.Builder(mainActivity);
+					AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mainActivity);
 
-					customizeDialog.setTitle(ret.title);
-					customizeDialog.setMessage(ret.content);
-					customizeDialog.setPositiveButton("知道了",
+					dialogBuilder.setTitle(ret.title);
+					dialogBuilder.setMessage(ret.content);
+					dialogBuilder.setPositiveButton("知道了",
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -412,8 +412,8 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
 
 							});
 
-					customizeDialog.setCancelable(false);
-					customizeDialog.show();
+					dialogBuilder.setCancelable(false);
+					dialogBuilder.show();
 
 					// Reported only after the dialog is shown.
 					YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
@@ -426,28 +426,28 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
 					mAntiAddictExecuteState = true;
 					// 执行网页添加
 					// 填充窗体
-					View tmpView = View.inflate(mainActivity, R.layout.pop_window_web_layout, null);
+					View popupView = View.inflate(mainActivity, R.layout.pop_window_web_layout, null);
 					// 获取网页容器
-					WebView tmpwebView = tmpView.findViewById(R.id.pop_window_webview);
+					WebView webView = popupView.findViewById(R.id.pop_window_webview);
 					// 获取关闭按钮
-					Button tmpCloseBtn = tmpView.findViewById(R.id.pop_window_close);
+					Button closeButton = popupView.findViewById(R.id.pop_window_close);
 					// 设置webview参数
 					// 步骤1. 允许JS执行
-					tmpwebView.getSettings().setJavaScriptEnabled(true);
+					webView.getSettings().setJavaScriptEnabled(true);
 					// 步骤2. 选择加载方式
-					tmpwebView.setWebViewClient(new WebViewClient());
+					webView.setWebViewClient(new WebViewClient());
 					// 加载公告
-					tmpwebView.loadUrl(ret.url);
+					webView.loadUrl(ret.url);
 					// 创建PopupWindow窗口
-					final PopupWindow tmpPopupWindow = new PopupWindow(tmpView, 1000, 1000);
+					final PopupWindow popupWindow = new PopupWindow(popupView, 1000, 1000);
 					// 设置PopupWindow可以点击
-					tmpPopupWindow.setTouchable(true);
+					popupWindow.setTouchable(true);
 					// 设置PopupWindow点击外部不可消失
-					tmpPopupWindow.setOutsideTouchable(false);
+					popupWindow.setOutsideTouchable(false);
 					// 设置PopupWindow背景
-					tmpPopupWindow.setBackgroundDrawable(new BitmapDrawable(mainActivity.getApplicationContext().getResources(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+					popupWindow.setBackgroundDrawable(new BitmapDrawable(mainActivity.getApplicationContext().getResources(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
 					// 设置PopupWindow响应事件
-					tmpCloseBtn.setOnClickListener(new View.OnClickListener() {
+					closeButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// 执行关闭PopupWindow
@@ -456,12 +456,12 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
 								// cleared for the next instruction.
 								LTTool.quitApplication();
 							}
-							tmpPopupWindow.dismiss();
+							popupWindow.dismiss();
 							YSDKCallback.mAntiAddictExecuteState = false;
 						}
 					});
 					// 显示PopupWindow为居中
-					tmpPopupWindow.showAtLocation(tmpView, Gravity.CENTER, 0, 0);
+					popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 
 					YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
 				}
